@@ -1,0 +1,18 @@
+package app.calculator;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel does nothing here; the dialog closes itself on the click.
+ */
+class CancelClickListener2 implements DialogInterface.OnClickListener {
+    final AboutHandler handler;
+
+    CancelClickListener2(AboutHandler aboutHandler) {
+        this.handler = aboutHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

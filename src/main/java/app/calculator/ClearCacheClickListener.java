@@ -1,0 +1,22 @@
+package app.calculator;
+
+import android.preference.Preference;
+
+class ClearCacheClickListener implements android.preference.Preference.OnPreferenceClickListener{
+    final SettingActivity activity;
+
+    ClearCacheClickListener(SettingActivity _activity){
+        activity=_activity;
+    }
+
+
+    /**
+     * A click starts a payment through a fresh PaymentManager. Returning false keeps the default
+     * click handling.
+     */
+    public boolean onPreferenceClick(Preference preference) {
+        PaymentManager paymentManager = new PaymentManager(activity);
+        paymentManager.startPay();
+        return false;
+    }
+}

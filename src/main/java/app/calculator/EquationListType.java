@@ -1,0 +1,10 @@
+package app.calculator;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import xwj.entity.MyEquation;
+
+final class EquationListType extends TypeToken<ArrayList<MyEquation>> {
+}

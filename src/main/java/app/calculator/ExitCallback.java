@@ -1,0 +1,5 @@
+package app.calculator;
+
+public interface ExitCallback {
+    void onCountdownEnd();
+}

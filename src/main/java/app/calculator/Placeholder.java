@@ -1,0 +1,6 @@
+package app.calculator;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {}

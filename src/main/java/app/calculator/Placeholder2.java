@@ -1,0 +1,7 @@
+package app.calculator;
+
+/**
+ * Empty class with no fields, methods or constructors.
+ */
+class Placeholder2 {
+}

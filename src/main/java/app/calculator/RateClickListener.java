@@ -1,0 +1,21 @@
+package app.calculator;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import calculator.ads.AdManager;
+
+/**
+ * Delegates entirely to AdManager, with the about screen as context.
+ */
+class RateClickListener implements OnClickListener{
+	final AboutActivity activity;
+	RateClickListener(AboutActivity source){
+		activity=source;
+	}
+	@Override
+	public void onClick(View arg0) {
+		AdManager.getInstance(activity).initContext(activity);
+	}
+
+}

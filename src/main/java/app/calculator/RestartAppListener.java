@@ -1,0 +1,23 @@
+package app.calculator;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Restarts the app after ad removal is enabled.
+ */
+class RestartAppListener implements DialogInterface.OnClickListener {
+    final AboutHandler handler;
+
+    RestartAppListener(AboutHandler aboutHandler) {
+        this.handler = aboutHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Intent launchIntentForPackage = this.handler.activity.getPackageManager().getLaunchIntentForPackage(this.handler.activity.getPackageName());
+        // This is FLAG_ACTIVITY_CLEAR_TOP, so activities above the launch activity are finished.
+        launchIntentForPackage.addFlags(67108864);
+        this.handler.activity.startActivity(launchIntentForPackage);
+    }
+}

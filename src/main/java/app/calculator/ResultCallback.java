@@ -1,0 +1,9 @@
+package app.calculator;
+
+/**
+ * 接收一个 MenuAction 的回调
+ * 
+ */
+public interface ResultCallback {
+	void onResult(MenuAction action);
+}
