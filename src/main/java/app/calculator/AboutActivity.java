@@ -21,7 +21,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import calculator.ads.AdManager;
 import calculator.ads.StringCallback;
-import com.support.util.lang.text.StringHelper;
+import com.base.common.util.text.StringHelper;
 import xwj.entity.Config;
 
 public class AboutActivity extends Activity implements StringCallback{
@@ -127,7 +127,7 @@ public class AboutActivity extends Activity implements StringCallback{
 
 	
 	
-	private void showInsufficientPointsDialog(int points){
+	void showInsufficientPointsDialog(int points){
         // The 100 in this message is typed by hand and must match requiredPoints.
         AlertDialog dlg=new AlertDialog.Builder(this).setTitle("虾币不足").setMessage("启用移除广告功能需要100虾币，您目前虾币为"+points+"。立刻免费安装软件赚取虾币？").setNegativeButton("取消", new AboutDialogClickListener2(this)).setPositiveButton("确定", new AboutDialogClickListener(this)).show();
     }

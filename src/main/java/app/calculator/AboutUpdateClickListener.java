@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.library.common.util.text.StringHelper;
+import com.base.common.util.text.StringHelper;
 
 /**
  * Compares the advertised version with the installed versionCode and offers an update only when

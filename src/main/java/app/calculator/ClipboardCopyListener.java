@@ -22,7 +22,7 @@ class ClipboardCopyListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		ClipboardManager clipboard = (ClipboardManager) mainActivity
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setText(mainActivity.speaker.toCapitalAmount(text));
+		clipboard.setText(mainActivity.speaker.toChinese(text));
 		Toast.makeText(mainActivity.getApplicationContext(), "大写金额已复制到剪贴板",
 				Toast.LENGTH_SHORT).show();
 	}

@@ -60,7 +60,7 @@ public class HistoryAdapter extends BaseAdapter {
             viewHolder.repeatButton = (FrameLayout) view.findViewById(R.id.key_repeat);
             viewHolder.answerRepeatButton = (FrameLayout) view.findViewById(R.id.key_answer_repeat);
             viewHolder.timeView = (TextView) view.findViewById(R.id.TV_Time);
-            view.setTag(viewHolder);
+            view.setTag(R.id.LV_HistoryList, viewHolder);
         } else {
             viewHolder = (HistoryViewHolder) view.getTag(R.id.LV_HistoryList);
         }

@@ -36,14 +36,14 @@ public class HistoryFragment extends Fragment {
     private ListView historyList;
     Config config = null;
 
-    private void notifyHistoryEvent(HistoryItemEvent historyItemEvent) {
+    void notifyHistoryEvent(HistoryItemEvent historyItemEvent) {
         // Events after onDetach are dropped because the listeners are cleared there.
         if (this.historyListener != null) {
             this.historyListener.onResult(historyItemEvent);
         }
     }
 
-    private void notifyMenuAction(MenuAction menuAction) {
+    void notifyMenuAction(MenuAction menuAction) {
         if (this.menuListener != null) {
             this.menuListener.onResult(menuAction);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
+import com.base.common.util.text.StringHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.wanpu.pay.PayConnect;
@@ -25,7 +26,7 @@ public class LicenseChecker {
 	public LicenseChecker(Activity activity){
 		this.activity = activity;
 		String url = AdManager.getInstance(this.activity).getConfig("ValidateUrl", validateUrl);
-		if(!com.a.a.a.a.h.a(url)) {
+		if(!StringHelper.isEmpty(url)) {
 			validateUrl = url;
 		}
 		this.deviceId = PayConnect.getInstance(activity).getDeviceId(activity);

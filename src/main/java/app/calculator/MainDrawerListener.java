@@ -1,13 +1,13 @@
 package app.calculator;
 
-import android.support.v4.widget.ab;
+import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.View;
 
 /**
  * 抽屉滑动监听器
  */
-class MainDrawerListener implements ab {
+class MainDrawerListener implements DrawerLayout.DrawerListener {
 
     final MainActivityFree mainActivity;
 
@@ -16,32 +16,32 @@ class MainDrawerListener implements ab {
     }
 
     @Override
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
         Log.i("drawer", "drawer的状态：" + i);
         if (i == 1) { // 正在拖动
             if (!mainActivity.needsRefresh) {
-                mainActivity.keyboardFragment.onDrawerShown();
+                mainActivity.keyboardFragment.fadeOutPressed();
             }
         }
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         Log.i("drawer", "抽屉被完全打开了！");
-        mainActivity.keyboardFragment.setDrawerOpen(true);
-        mainActivity.keyboardFragment.onDrawerShown();
+        mainActivity.keyboardFragment.setTouchLocked(true);
+        mainActivity.keyboardFragment.fadeOutPressed();
         mainActivity.needsRefresh = true;
     }
 
     @Override
-    public void a(View view, float v) {
+    public void onDrawerSlide(View view, float v) {
         Log.i("drawer", v + "");
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         Log.i("drawer", "抽屉被完全关闭了！");
-        mainActivity.keyboardFragment.setDrawerOpen(false);
+        mainActivity.keyboardFragment.setTouchLocked(false);
         mainActivity.needsRefresh = false;
     }
 }

@@ -15,10 +15,10 @@ class SaveHistoryListener implements DialogInterface.OnClickListener {
 		if (dialogInterface != null) {
 			dialogInterface.cancel();
 		}
-		mainActivity.calculator.updateHistory();
-		mainActivity.historyFragment.setHistory(mainActivity.calculator.getHistory());
+		mainActivity.calculator.clearEquations();
+		mainActivity.historyFragment.setEquations(mainActivity.calculator.getEquations());
 		HistoryStorage.saveHistory(mainActivity,
-				mainActivity.calculator.getHistory());
+				mainActivity.calculator.getEquations());
 
 	}
 }

@@ -34,14 +34,14 @@ public class SettingActivity extends PreferenceActivity {
 	String[] voiceTuneList = null;
 	
 	/**
-	 * On RESULT_OK the data must carry a "skinId" that MySkin.getSkin resolves. The summary and
-	 * the stored "skin_pkg" are updated together so they agree. Other result codes leave both
-	 * untouched.
+	 * The skins screen (REQUEST_CODE) returns RESULT_OK with a "skinId" that MySkin.getSkin
+	 * resolves. The summary and the stored "skin_pkg" are updated together so they agree. Other
+	 * requests and result codes leave both untouched.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == RESULT_OK)
+		if(requestCode == REQUEST_CODE && resultCode == RESULT_OK)
 		{
 			String skinId = data.getStringExtra("skinId");
 			Log.d("tt", "skinId="+skinId);
@@ -105,31 +105,31 @@ public class SettingActivity extends PreferenceActivity {
 		String scale = sharedPref.getString("scale_pkg", "1");
 		ListPreference scalePf = (ListPreference) pm.findPreference("scale_pkg");
 		scalePf.setSummary(scaleList[Integer.parseInt(scale)]);
-		scalePf.setOnPreferenceChangeListener(new ScaleChangeListener(this));
+		scalePf.setOnPreferenceChangeListener(new ScaleSummaryListener(this));
 		
 		//数值模式
 		String valueMode = sharedPref.getString("valueMode_pkg", "0");
 		ListPreference ValueModePf = (ListPreference) pm.findPreference("valueMode_pkg");
 		ValueModePf.setSummary(valueModeList[Integer.parseInt(valueMode)]);
-		ValueModePf.setOnPreferenceChangeListener(new ValueModeChangeListener(this));
+		ValueModePf.setOnPreferenceChangeListener(new ValueModeSummaryListener(this));
 		
 		//摇一摇 力度
 		String shakeLevel = sharedPref.getString("shakeLevel_pkg", "1");
 		ListPreference shakeLevelPf = (ListPreference) pm.findPreference("shakeLevel_pkg");
 		shakeLevelPf.setSummary(shakeLevelList[Integer.parseInt(shakeLevel)]);
-		shakeLevelPf.setOnPreferenceChangeListener(new ShakeLevelChangeListener(this));
+		shakeLevelPf.setOnPreferenceChangeListener(new ShakeLevelSummaryListener(this));
 		
 		//速读 语音 语速
 		String voiceSpeed = sharedPref.getString("voice_speed_pkg", "1");
 		ListPreference voiceSpeedPf = (ListPreference) pm.findPreference("voice_speed_pkg");
 		voiceSpeedPf.setSummary(voiceSpeedList[Integer.parseInt(voiceSpeed)]);
-		voiceSpeedPf.setOnPreferenceChangeListener(new VoiceSpeedChangeListener(this));
+		voiceSpeedPf.setOnPreferenceChangeListener(new VoiceSpeedSummaryListener(this));
 		
 		//速读 语音 音调
 		String voiceTune = sharedPref.getString("voice_tune_pkg", "1");
 		ListPreference voiceTunePf = (ListPreference) pm.findPreference("voice_tune_pkg");
 		voiceTunePf.setSummary(voiceTuneList[Integer.parseInt(voiceTune)]);
-		voiceTunePf.setOnPreferenceChangeListener(new VoiceTuneChangeListener(this));
+		voiceTunePf.setOnPreferenceChangeListener(new VoiceTuneSummaryListener(this));
 		
 		//更多
 		PreferenceScreen morePf = (PreferenceScreen) pm.findPreference("more");

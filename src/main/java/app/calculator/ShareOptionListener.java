@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.base.common.util.text.StringHelper;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -26,7 +27,7 @@ class ShareOptionListener implements android.content.DialogInterface.OnClickList
 		// Dismissed first so the list closes whatever happens next.
 		dialog.dismiss();
 		// Nothing is shared unless this check on wxShareUrl returns false.
-		if (!com.a.a.a.a.h.a(owner.activity.wxShareUrl)) {
+		if (!StringHelper.isEmpty(owner.activity.wxShareUrl)) {
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = owner.activity.wxShareUrl;
 			WXMediaMessage msg = new WXMediaMessage(webpage);

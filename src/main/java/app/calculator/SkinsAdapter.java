@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.external.common.lang.text.StringUtil;
+import com.base.common.util.text.StringHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SkinsAdapter extends BaseAdapter
         holder.usingText = (TextView) convertView.findViewById(R.id.TV_Using);
         holder.pointsText = (TextView) convertView.findViewById(R.id.TV_Points);
         holder.skinImage = (ImageView) convertView.findViewById(R.id.IV_SkinImage);
-        convertView.setTag(holder);
+        convertView.setTag(R.id.gridview, holder);
       } else {
         holder = (SkinViewHolder) convertView.getTag(R.id.gridview);
       }
@@ -89,7 +89,7 @@ public class SkinsAdapter extends BaseAdapter
       } else if (skins.get(position).getFlag().equals("hot")) {
         holder.flagText.setBackgroundResource(R.drawable.skin_list_item_hot_bg);
         holder.flagText.setTextColor(activity.getResources().getColor(R.color.skin_list_item_hot_border));
-      } else if (StringUtil.isEmpty(skins.get(position).getFlag())) {
+      } else if (StringHelper.isEmpty(skins.get(position).getFlag())) {
         holder.flagText.setVisibility(View.GONE);
       }
       // Order decides the label. The current skin wins over default, free, activated, "more" and

@@ -17,7 +17,7 @@ class UrlOpenListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		Uri uri = Uri.parse(activity.activity.versionCode);
+		Uri uri = Uri.parse(activity.activity.downloadUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.activity.startActivity(intent);
 	}

@@ -1,5 +1,6 @@
 package xwj.entity;
 
+import java.util.Objects;
 import java.util.Stack;
 
 /**
@@ -115,6 +116,22 @@ public class CalcKeys {
 		
 		public String toString(){
 			return "";
+		}
+
+		// Keys read back from storage are new objects, so keys compare by their fields.
+		@Override
+		public boolean equals(Object o) {
+			if (!(o instanceof Key)) {
+				return false;
+			}
+			Key k = (Key) o;
+			return KEYTYPE == k.KEYTYPE && Objects.equals(EXP, k.EXP) && Objects.equals(SPEAK, k.SPEAK)
+					&& Objects.equals(TEXT, k.TEXT);
+		}
+
+		@Override
+		public int hashCode() {
+			return Objects.hash(KEYTYPE, EXP, SPEAK, TEXT);
 		}
 
 	}

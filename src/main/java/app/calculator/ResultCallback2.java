@@ -1,0 +1,8 @@
+package app.calculator;
+
+/**
+ * 接收一个历史记录项的回调
+ */
+public interface ResultCallback2 {
+	void onResult(HistoryItemEvent event);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for WeChat's SDK (WeChat is not on this machine): a reply with its error code.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+	public int errCode;
+
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_AUTH_DENIED = -4;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for WeChat's SDK (WeChat is not on this machine): receives WeChat's requests and replies.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}
