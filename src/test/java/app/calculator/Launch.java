@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app as Android would and taps views in order:
  * {@code mvn -q test -Dtest=Launch -Dtaps=bt_num1,bt_plus,bt_num2,bt_equal [-Dqualifiers=land]}.
  * A tap names a view id of the screen in front, or the text of a button in the dialog in front,
- * or {@code back} for the back key, or {@code fling} for a swipe to the left. Activities that the app starts are started in turn, and a
+ * or {@code back} for the back key, {@code fling} for a swipe to the left, {@code wait} for four
+ * seconds; {@code gridview:2} taps the third item of a list or grid. Activities that the app starts are started in turn, and a
  * finished one hands its result back. The last screen is written to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,18 +84,37 @@ public class Launch {
             top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
             top().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 200, 0));
             top().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        } else if (name.equals("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         } else if (dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), name) != null) {
-            findByText(dialog.getWindow().getDecorView(), name).performClick();
+            click(findByText(dialog.getWindow().getDecorView(), name));
         } else {
-            int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+            String[] parts = name.split(":");
+            int id = top().getResources().getIdentifier(parts[0], "id", top().getPackageName());
             View view = id == 0 ? null : top().findViewById(id);
             if (view == null) {
                 System.out.println(name + ": no such view on " + top().getClass().getSimpleName());
                 return;
             }
-            view.performClick();
+            if (parts.length > 1) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                int position = Integer.parseInt(parts[1]);
+                list.performItemClick(list.getChildAt(position), position, position);
+            } else {
+                view.performClick();
+            }
         }
         System.out.print(name + " -> ");
+    }
+
+    private static void click(View view) {
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, position);
+        } else {
+            view.performClick();
+        }
     }
 
     private static View findByText(View view, String text) {
@@ -113,7 +134,7 @@ public class Launch {
 
     /** Runs what is posted, starts and finishes activities as Android would, and prints the screen. */
     private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.frames(top());
         Activity activity = top();
         if (activity.isFinishing()) {
             ActivityController<? extends Activity> finished = stack.pop();
