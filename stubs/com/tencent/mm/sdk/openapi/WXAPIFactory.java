@@ -29,7 +29,8 @@ public class WXAPIFactory {
 				String text = "type=" + req.getType() + " transaction=" + req.transaction;
 				if (req instanceof SendMessageToWX.Req) {
 					SendMessageToWX.Req send = (SendMessageToWX.Req) req;
-					text += " scene=" + send.scene + " title=" + send.message.title;
+					text += " scene=" + send.scene + " title=" + send.message.title + " thumb="
+							+ (send.message.thumbData == null ? 0 : send.message.thumbData.length) + " bytes";
 					if (send.message.mediaObject instanceof WXWebpageObject) {
 						text += " url=" + ((WXWebpageObject) send.message.mediaObject).webpageUrl;
 					}
