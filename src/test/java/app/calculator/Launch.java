@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app as Android would and taps views in order:
  * {@code mvn -q test -Dtest=Launch -Dtaps=bt_num1,bt_plus,bt_num2,bt_equal [-Dqualifiers=land]}.
- * A tap names a view id of the screen in front, or the text of a button in the dialog in front,
+ * A tap names a view id of the screen in front, or the text of a button or item in the dialog or
+ * the screen in front,
  * or {@code back} for the back key, {@code fling} for a swipe to the left, {@code wait} for four
  * seconds; {@code gridview:2} taps the third item of a list or grid. Activities that the app starts are started in turn, and a
  * finished one hands its result back. The last screen is written to target/screen.png.
@@ -74,10 +76,13 @@ public class Launch {
     private void tap(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (name.equals("back")) {
-            if (dialog != null && dialog.isShowing()) {
-                dialog.onBackPressed();
-            } else {
-                top().onBackPressed();
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dispatchKeyEvent(key);
+                } else {
+                    top().dispatchKeyEvent(key);
+                }
             }
         } else if (name.equals("fling")) {
             long t = android.os.SystemClock.uptimeMillis();
@@ -88,15 +93,24 @@ public class Launch {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         } else if (dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), name) != null) {
             click(findByText(dialog.getWindow().getDecorView(), name));
+        } else if (dialog != null && dialog.isShowing() && clickItem(dialog.getWindow().getDecorView(), name)) {
+            dialog.isShowing();
         } else {
             String[] parts = name.split(":");
             int id = top().getResources().getIdentifier(parts[0], "id", top().getPackageName());
             View view = id == 0 ? null : top().findViewById(id);
             if (view == null) {
-                System.out.println(name + ": no such view on " + top().getClass().getSimpleName());
-                return;
-            }
-            if (parts.length > 1) {
+                view = findByText(top().getWindow().getDecorView(), name);
+                if (view == null && clickItem(top().getWindow().getDecorView(), name)) {
+                    System.out.print(name + " -> ");
+                    return;
+                }
+                if (view == null) {
+                    System.out.println(name + ": no such view on " + top().getClass().getSimpleName());
+                    return;
+                }
+                click(view);
+            } else if (parts.length > 1) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 int position = Integer.parseInt(parts[1]);
                 list.performItemClick(list.getChildAt(position), position, position);
@@ -107,14 +121,37 @@ public class Launch {
         System.out.print(name + " -> ");
     }
 
+    /** Clicks the view, or the list item that holds it. */
     private static void click(View view) {
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, position);
-        } else {
-            view.performClick();
+        for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return;
+            }
         }
+        view.performClick();
+    }
+
+    /** Clicks the first item of a list in the window whose text starts with the given one. */
+    private static boolean clickItem(View view, String text) {
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).startsWith(text)) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickItem(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View findByText(View view, String text) {
