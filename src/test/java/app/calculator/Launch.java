@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * A tap names a view id of the screen in front, or the text of a button or item in the dialog or
  * the screen in front,
  * or {@code back} for the back key, {@code fling} for a swipe to the left, {@code wait} for four
- * seconds; {@code gridview:2} taps the third item of a list or grid. Activities that the app starts are started in turn, and a
+ * seconds of the clock and of real time; {@code gridview:2} taps the third item of a list or grid. Activities that the app starts are started in turn, and a
  * finished one hands its result back. The last screen is written to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,9 @@ public class Launch {
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
+        // the device's id, as Android gives every device one
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4068");
         stack.push(Robolectric.buildActivity(MainActivityFree.class).setup());
         settle();
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -90,7 +93,14 @@ public class Launch {
             top().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 200, 0));
             top().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 200, 0));
         } else if (name.equals("wait")) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            for (int i = 0; i < 40; i++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
         } else if (dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), name) != null) {
             click(findByText(dialog.getWindow().getDecorView(), name));
         } else if (dialog != null && dialog.isShowing() && clickItem(dialog.getWindow().getDecorView(), name)) {
