@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -19,18 +20,23 @@ public class FileStorage {
 	 */
 	public String readFile(Context context, String name) {
 		try (FileInputStream in = context.openFileInput(name)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+			return readText(in);
 		} catch (FileNotFoundException e) {
 			return null;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The whole stream as UTF-8 text. */
+	static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	public void writeFile(Context context, String name, String text) {

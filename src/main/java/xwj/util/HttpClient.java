@@ -1,6 +1,5 @@
 package xwj.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,13 +27,7 @@ public class HttpClient {
 				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 			try (InputStream in = conn.getInputStream()) {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					body.write(buffer, 0, n);
-				}
-				return new String(body.toByteArray(), StandardCharsets.UTF_8);
+				return FileStorage.readText(in);
 			}
 		} finally {
 			conn.disconnect();
