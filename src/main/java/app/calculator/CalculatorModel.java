@@ -243,8 +243,7 @@ public class CalculatorModel {
                 String resultExp;
                 String resultText;
                 if (!isBalancedBrackets(evalExpr)) {
-                    resultExp = "ERROR";
-                    resultText = "错误";
+                    throw new Exception("ERROR");
                 } else {
                     resultExp = "" + this.evaluator.evaluate("#" + evalExpr + "#");
                     Log.d("tt", "============" + evalExpr + "=" + resultExp);

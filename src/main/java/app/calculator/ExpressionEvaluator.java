@@ -45,8 +45,8 @@ public class ExpressionEvaluator {
 	/**
 	 * 求阶乘
 	 */
-	private long factorial(int n) {
-		long result = 1;
+	private double factorial(int n) {
+		double result = 1;
 		if (n == 0) {
 			return 1;
 		}

@@ -62,6 +62,7 @@ public class HistoryFragment extends Fragment {
      */
     public void setEquations(ArrayList<MyEquation> arrayList) {
         this.equations = arrayList;
+        this.historyAdapter.equations = arrayList;
         this.historyAdapter.notifyDataSetChanged();
         if (this.equations == null || this.equations.size() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);

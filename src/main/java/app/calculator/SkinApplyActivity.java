@@ -134,7 +134,7 @@ public class SkinApplyActivity extends Activity implements GestureDetector.OnGes
 			
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -162,7 +162,7 @@ public class SkinApplyActivity extends Activity implements GestureDetector.OnGes
 			currentPage++;
 			updateIndicator(currentPage);
 		}
-	} else if (e1.getX() < e2.getX() + 10) {
+	} else if (e1.getX() + 10 < e2.getX()) {
 		if (currentPage > 0) {
 			// 从左侧滑入，右侧滑出
 			flipper.setInAnimation(getApplicationContext(), R.anim.push_right_in);

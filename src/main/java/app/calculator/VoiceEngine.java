@@ -274,6 +274,7 @@ public class VoiceEngine {
 			Log.d("tt", "resid=" + soundid);
 			// 如果没有找到soundid 就接着找下一位
 			if (soundid == -1) {
+				handler.removeCallbacks(speakTask);
 				index += 1;
 				playNext();
 			} else if (soundid != 0) {
@@ -414,7 +415,7 @@ public class VoiceEngine {
 			zs = mData.substring(0, mData.indexOf("."));
 			xs = mData.substring(mData.indexOf(".") + 1);
 		} else {
-			zs = data;
+			zs = mData;
 			xs = "";
 		}
 		String res;

@@ -72,6 +72,8 @@ public class CalculatorRulesTest {
         assertEquals("(5+(", press(model, CalcKeys.BRACEOPEN));
         assertEquals("(5+", press(model, CalcKeys.BRACECLOSE));
         assertEquals("错误", press(model, CalcKeys.Num1, CalcKeys.EQUAL));
+        assertEquals("0+", press(model, CalcKeys.PLUS));
+        assertTrue(model.getEquations().isEmpty());
         assertEquals("12", press(model, CalcKeys.CLEAR, CalcKeys.BRACEOPEN, CalcKeys.Num5, CalcKeys.PLUS, CalcKeys.Num7,
                 CalcKeys.BRACECLOSE, CalcKeys.EQUAL));
     }
@@ -122,6 +124,7 @@ public class CalculatorRulesTest {
     public void errorsAndNegativeResults() {
         assertEquals("错误", press(model(1, 0), CalcKeys.BRACEOPEN, CalcKeys.NEGATIVE, CalcKeys.Num3,
                 CalcKeys.BRACECLOSE, CalcKeys.FACTORIAL, CalcKeys.EQUAL));
+        assertEquals("5.109094217E19", press(model(1, 0), CalcKeys.Num2, CalcKeys.Num1, CalcKeys.FACTORIAL, CalcKeys.EQUAL));
         CalculatorModel model = model(1, 0);
         assertEquals("−3", press(model, CalcKeys.Num2, CalcKeys.MINUS, CalcKeys.Num5, CalcKeys.EQUAL));
         assertEquals("−6", press(model, CalcKeys.MUTIPLY, CalcKeys.Num2, CalcKeys.EQUAL));
@@ -161,6 +164,11 @@ public class CalculatorRulesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VoiceEngine engine = new VoiceEngine(activity);
         waitFor(() -> engine.loaded, 5000);
+        shadowOf(VoiceEngine.soundPool).clearPlayed();
+        engine.speak("(123");
+        idleFor(450);
+        assertFalse(shadowOf(VoiceEngine.soundPool).wasResourcePlayed(R.raw.num3));
+        assertEquals("2E2h1", engine.formatScientific("2E21"));
         engine.speak("=12345");
         idleFor(5000);
         assertTrue(shadowOf(VoiceEngine.soundPool).wasResourcePlayed(R.raw.wan));

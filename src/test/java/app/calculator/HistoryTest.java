@@ -66,6 +66,8 @@ public class HistoryTest {
         tap(again, R.id.bt_num4, R.id.bt_equal);
         assertEquals(3, list(again).getCount());
         assertFalse(new FileStorage().readFile(again, "history.dat").contains("\"equation\":\"4\""));
+        again.historyFragment.setEquations(new ArrayList<>(again.calculator.getEquations().subList(0, 1)));
+        assertEquals(1, list(again).getCount());
     }
 
     @Test

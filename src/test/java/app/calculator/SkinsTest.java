@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -95,6 +96,7 @@ public class SkinsTest {
         SkinApplyActivity page = apply("m9");
         TextView button = page.findViewById(R.id.TV_Apply);
         assertEquals("使用皮肤", button.getText().toString());
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(2, ((android.view.ViewGroup) page.findViewById(R.id.LL_indicator)).getChildCount());
         MotionEvent right = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0);
         MotionEvent left = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 100, 0);
