@@ -252,9 +252,8 @@ public class AboutActivity extends Activity implements StringCallback{
         	finish();
         }
 		 
-		 // Returning true consumes every key, not just back, so other keys get no default
-		 // handling.
-		 return true;
+		 // Back is consumed here; other keys get their default handling.
+		 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	 } 
 	
 	

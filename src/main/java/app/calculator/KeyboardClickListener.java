@@ -153,7 +153,7 @@ class KeyboardClickListener implements View.OnClickListener {
                     final TextView sinText = (TextView) ((ViewGroup) fragment.sinKey.getParent()).getChildAt(((ViewGroup) fragment.sinKey.getParent()).getChildCount() - 1);
                     final TextView cosText = (TextView) ((ViewGroup) fragment.cosKey.getParent()).getChildAt(((ViewGroup) fragment.cosKey.getParent()).getChildCount() - 1);
                     final TextView tanText = (TextView) ((ViewGroup) fragment.tanKey.getParent()).getChildAt(((ViewGroup) fragment.tanKey.getParent()).getChildCount() - 1);
-                    final TextView logText = (TextView) ((ViewGroup) fragment.logKey.getParent()).getChildAt(((ViewGroup) fragment.tanKey.getParent()).getChildCount() - 1);
+                    final TextView logText = (TextView) ((ViewGroup) fragment.logKey.getParent()).getChildAt(((ViewGroup) fragment.logKey.getParent()).getChildCount() - 1);
                     final TextView squareRootText = (TextView) ((ViewGroup) fragment.squareRootKey.getParent()).getChildAt(((ViewGroup) fragment.squareRootKey.getParent()).getChildCount() - 1);
                     final TextView powerText = (TextView) ((ViewGroup) fragment.powerKey.getParent()).getChildAt(((ViewGroup) fragment.powerKey.getParent()).getChildCount() - 1);
                     final TextView braceOpenText = (TextView) ((ViewGroup) fragment.braceOpenKey.getParent()).getChildAt(((ViewGroup) fragment.braceOpenKey.getParent()).getChildCount() - 1);

@@ -112,6 +112,6 @@ public class SkinsActivity extends Activity {
 
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -111,7 +111,7 @@ public class WelcomeActivity extends Activity implements GestureDetector.OnGestu
 			}
 			updateIndicator(currentPage);
 		}
-	} else if (e1.getX() < e2.getX() + 10) {
+	} else if (e1.getX() + 10 < e2.getX()) {
 		if (currentPage > 0) {
 			// 从左侧滑入，右侧滑出
 			flipper.setInAnimation(getApplicationContext(), R.anim.push_right_in);

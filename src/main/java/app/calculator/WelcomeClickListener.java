@@ -17,12 +17,12 @@ class WelcomeClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.overridePendingTransition(R.anim.enteralpha,
-				R.anim.exitalpha);
 		Intent intent = new Intent();
 		intent.setClass(activity, MainActivityFree.class);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
+		activity.overridePendingTransition(R.anim.enteralpha,
+				R.anim.exitalpha);
 	}
 
 }

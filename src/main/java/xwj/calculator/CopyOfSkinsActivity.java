@@ -82,8 +82,8 @@ public class CopyOfSkinsActivity extends Activity implements UpdatePointsNotifie
 	    	setResult(RESULT_OK, intent);
 	    	finish();
         }   
-     // Returning true marks every key as handled, not just back.
-     return true;
+     // Back is handled here; other keys get their default handling.
+     return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	} 
 	
 	// unlocked skins are stored as a comma-separated list

@@ -24,6 +24,10 @@ public class MyEquation{
 	public boolean equals(Object obj){
 		return this.equation.equals(((MyEquation)obj).getEquation());
 	}
+
+	public int hashCode(){
+		return this.equation.hashCode();
+	}
 	
 	public String getEqualSign() {
 		return equalSign;

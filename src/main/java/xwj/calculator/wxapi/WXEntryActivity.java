@@ -93,13 +93,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Stri
 				AdManager.getInstance((Context) this).requestAds(rewardCoins, this);
 				Toast.makeText(this, "分享成功，已成功获得" +rewardCoins + "虾币", Toast.LENGTH_LONG).show();
 				showMsg = false;
+				// Only a rewarded share moves the window.
+				config.setLastShareDate(today);
+				MyGlobal.getInstance().saveConfig();
 			}
-			
-			// The date is updated on every successful share, rewarded or not, so the window
-			// restarts. A share rewarded at 10:00 and another the next day at 09:00 earns nothing
-			// and moves the window to 09:00.
-			config.setLastShareDate(today);
-            MyGlobal.getInstance().saveConfig();
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = R.string.errcode_cancel;
