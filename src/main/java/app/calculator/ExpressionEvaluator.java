@@ -57,9 +57,6 @@ public class ExpressionEvaluator {
 			result = result * n; // 阶乘结果
 			n--;
 		}
-		if (result < 0) {
-			result = 0;
-		}
 		return result;
 	}
 
