@@ -129,7 +129,7 @@ public class AboutActivity extends Activity implements StringCallback{
 	
 	void showInsufficientPointsDialog(int points){
         // The 100 in this message is typed by hand and must match requiredPoints.
-        AlertDialog dlg=new AlertDialog.Builder(this).setTitle("虾币不足").setMessage("启用移除广告功能需要100虾币，您目前虾币为"+points+"。立刻免费安装软件赚取虾币？").setNegativeButton("取消", new AboutDialogClickListener2(this)).setPositiveButton("确定", new AboutDialogClickListener(this)).show();
+        AlertDialog dlg=new AlertDialog.Builder(this).setTitle("虾币不足").setMessage("启用移除广告功能需要100虾币，您目前虾币为"+points+"。立刻免费安装软件赚取虾币？").setNegativeButton("取消", new InsufficientPointsCancelListener(this)).setPositiveButton("确定", new InsufficientPointsListener(this)).show();
     }
 
 

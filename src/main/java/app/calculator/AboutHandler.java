@@ -33,7 +33,7 @@ class AboutHandler extends Handler {
                     new StringBuilder("启用移除广告功能需要花费100虾币，开启后可以免受广告打扰，有效期一个月。您目前有")
                             .append(this.activity.points)
                             .append("虾币，确定启用吗？").toString()
-            ).setNegativeButton("取消", new CancelClickListener2(this)).setPositiveButton("确定", new EnableAdRemovalListener(this)).show();
+            ).setNegativeButton("取消", new AdRemovalCancelListener(this)).setPositiveButton("确定", new EnableAdRemovalListener(this)).show();
         }
         if (message.what == 1) {
             Date date = new Date();

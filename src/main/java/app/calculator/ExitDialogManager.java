@@ -45,7 +45,7 @@ public class ExitDialogManager {
         return instance;
     }
 
-    public void show2(final Context context) {
+    public void show(final Context context) {
         this.context = context;
         this.callback = (ExitCallback) (Activity) this.context;
         //弹出退出对话框

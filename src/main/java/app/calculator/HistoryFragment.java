@@ -18,7 +18,7 @@ import xwj.entity.MySkin;
 
 /**
  * Shows the equation history, or an empty view when there is none. The host activity must
- * implement both ResultCallback2 and ResultCallback.
+ * implement both HistoryItemCallback and MenuActionCallback.
  */
 public class HistoryFragment extends Fragment {
     ImageView skinButton;
@@ -26,8 +26,8 @@ public class HistoryFragment extends Fragment {
     ImageView aboutButton;
     ImageView backTopButton;
     ImageView clearButton;
-    private ResultCallback2 historyListener;
-    private ResultCallback menuListener;
+    private HistoryItemCallback historyListener;
+    private MenuActionCallback menuListener;
     private String firstArg;
     private String secondArg;
     private ArrayList<MyEquation> equations = null;
@@ -77,8 +77,8 @@ public class HistoryFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            this.historyListener = (ResultCallback2) activity;
-            this.menuListener = (ResultCallback) activity;
+            this.historyListener = (HistoryItemCallback) activity;
+            this.menuListener = (MenuActionCallback) activity;
         } catch (ClassCastException e) {
             // A host missing either interface fails at attach time with a message naming it.
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");

@@ -30,7 +30,7 @@ import xwj.entity.MySkin;
  * 主界面：显示区、广告条、功能条和键盘，抽屉里是历史记录
  */
 public class MainActivityFree extends Activity implements KeyboardActionListener, KeyboardLongPressListener,
-		FuncBarMenuListener, ResultCallback, ResultCallback2, ExitCallback, SensorEventListener {
+		FuncBarMenuListener, MenuActionCallback, HistoryItemCallback, ExitCallback, SensorEventListener {
 
 	private static final int REQUEST_WELCOME = 1000;
 	private static final int REQUEST_SKIN = 1001;
@@ -228,7 +228,7 @@ public class MainActivityFree extends Activity implements KeyboardActionListener
 		if (drawer.isDrawerOpen(Gravity.LEFT)) {
 			drawer.closeDrawers();
 		} else {
-			ExitDialogManager.getInstance().show2(this);
+			ExitDialogManager.getInstance().show(this);
 		}
 	}
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import calculator.ads.AdManager;
 
-class AboutDialogClickListener implements DialogInterface.OnClickListener {
+class InsufficientPointsListener implements DialogInterface.OnClickListener {
     final AboutActivity activity;
-    AboutDialogClickListener(AboutActivity _activity){
+    InsufficientPointsListener(AboutActivity _activity){
         activity=_activity;
     }
 

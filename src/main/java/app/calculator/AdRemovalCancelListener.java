@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel does nothing here; the dialog closes itself on the click.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class AdRemovalCancelListener implements DialogInterface.OnClickListener {
     final AboutHandler handler;
 
-    CancelClickListener2(AboutHandler aboutHandler) {
+    AdRemovalCancelListener(AboutHandler aboutHandler) {
         this.handler = aboutHandler;
     }
 
