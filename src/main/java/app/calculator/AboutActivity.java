@@ -221,7 +221,7 @@ public class AboutActivity extends Activity implements StringCallback{
 		removeAdOption=(RelativeLayout)findViewById(R.id.option_removead);
 		removeAdOption.setOnClickListener(new AdClickListener(this));
 		feedbackOption=(RelativeLayout)findViewById(R.id.option_feedback);
-        feedbackOption.setOnClickListener(new RateClickListener(this));
+        feedbackOption.setOnClickListener(new FeedbackClickListener(this));
         mailtoOption=(RelativeLayout)findViewById(R.id.option_mailto);
         mailtoOption.setOnClickListener(new MailtoClickListener(this));
 		shareOption=(RelativeLayout)findViewById(R.id.option_share);
@@ -231,7 +231,7 @@ public class AboutActivity extends Activity implements StringCallback{
 		restorePayOption=(RelativeLayout)findViewById(R.id.option_resstorepay);
 		restorePayOption.setOnClickListener(new RestoreClickListener(this));
 		moreOption=(RelativeLayout)findViewById(R.id.option_more);
-		moreOption.setOnClickListener(new FeedbackClickListener(this));
+		moreOption.setOnClickListener(new MoreClickListener(this));
 		// Must run last. It reads config, contact, notice and the option fields that are set
 		// above.
 		initViews();

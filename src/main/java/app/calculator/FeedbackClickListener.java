@@ -15,7 +15,7 @@ class FeedbackClickListener implements OnClickListener{
 	}
 	@Override
 	public void onClick(View arg0) {
-		AdManager.getInstance(activity).setContext(activity);		
+		AdManager.getInstance(activity).initContext(activity);
 	}
 
 }

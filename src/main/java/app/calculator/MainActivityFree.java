@@ -62,7 +62,7 @@ public class MainActivityFree extends Activity implements KeyboardActionListener
 	/**
 	 * True while the history drawer is open.
 	 */
-	boolean needsRefresh = false;
+	boolean drawerOpen = false;
 
 	private DrawerLayout drawer;
 	private SensorManager sensorManager;

@@ -19,7 +19,7 @@ class MainDrawerListener implements DrawerLayout.DrawerListener {
     public void onDrawerStateChanged(int i) {
         Log.i("drawer", "drawer的状态：" + i);
         if (i == 1) { // 正在拖动
-            if (!mainActivity.needsRefresh) {
+            if (!mainActivity.drawerOpen) {
                 mainActivity.keyboardFragment.fadeOutPressed();
             }
         }
@@ -30,7 +30,7 @@ class MainDrawerListener implements DrawerLayout.DrawerListener {
         Log.i("drawer", "抽屉被完全打开了！");
         mainActivity.keyboardFragment.setTouchLocked(true);
         mainActivity.keyboardFragment.fadeOutPressed();
-        mainActivity.needsRefresh = true;
+        mainActivity.drawerOpen = true;
     }
 
     @Override
@@ -42,6 +42,6 @@ class MainDrawerListener implements DrawerLayout.DrawerListener {
     public void onDrawerClosed(View view) {
         Log.i("drawer", "抽屉被完全关闭了！");
         mainActivity.keyboardFragment.setTouchLocked(false);
-        mainActivity.needsRefresh = false;
+        mainActivity.drawerOpen = false;
     }
 }

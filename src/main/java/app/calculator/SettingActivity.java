@@ -109,9 +109,9 @@ public class SettingActivity extends PreferenceActivity {
 		
 		//数值模式
 		String valueMode = sharedPref.getString("valueMode_pkg", "0");
-		ListPreference ValueModePf = (ListPreference) pm.findPreference("valueMode_pkg");
-		ValueModePf.setSummary(valueModeList[Integer.parseInt(valueMode)]);
-		ValueModePf.setOnPreferenceChangeListener(new ValueModeSummaryListener(this));
+		ListPreference valueModePf = (ListPreference) pm.findPreference("valueMode_pkg");
+		valueModePf.setSummary(valueModeList[Integer.parseInt(valueMode)]);
+		valueModePf.setOnPreferenceChangeListener(new ValueModeSummaryListener(this));
 		
 		//摇一摇 力度
 		String shakeLevel = sharedPref.getString("shakeLevel_pkg", "1");
@@ -133,10 +133,10 @@ public class SettingActivity extends PreferenceActivity {
 		
 		//更多
 		PreferenceScreen morePf = (PreferenceScreen) pm.findPreference("more");
-		morePf.setOnPreferenceClickListener(new OptionClickListener(this));
+		morePf.setOnPreferenceClickListener(new MorePreferenceListener(this));
 		
-		PreferenceScreen clearPf = (PreferenceScreen) pm.findPreference("pay");
-		clearPf.setOnPreferenceClickListener(new ClearCacheClickListener(this));
+		PreferenceScreen payPf = (PreferenceScreen) pm.findPreference("pay");
+		payPf.setOnPreferenceClickListener(new PayPreferenceListener(this));
 		
 		//关于
 		PreferenceScreen aboutPf = (PreferenceScreen) pm.findPreference("about");
@@ -149,7 +149,7 @@ public class SettingActivity extends PreferenceActivity {
 			PreferenceCategory cate = (PreferenceCategory) findPreference("payCate");
 			getPreferenceScreen().removePreference(cate);
 		} else {
-			clearPf.setSummary(new PaymentManager(this).getPriceText());
+			payPf.setSummary(new PaymentManager(this).getPriceText());
 		}
 	}
 
@@ -173,26 +173,26 @@ public class SettingActivity extends PreferenceActivity {
 			Config config = MyGlobal.getInstance().loadConfig();
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			Boolean voiceon = sharedPref.getBoolean("voice_on", true);
-			Boolean sAke = sharedPref.getBoolean("shake_on", true);
+			Boolean shake = sharedPref.getBoolean("shake_on", true);
 			Boolean airead = sharedPref.getBoolean("AIread_on", true);
 			String skinId = sharedPref.getString("skin_pkg", DEFAULT_SKIN);
 			String voicePkg = sharedPref.getString("voice_pkg", "0");
 			Boolean saveHistory = sharedPref.getBoolean("save_on", true);
-			int scalel = Integer.parseInt(sharedPref.getString("scale_pkg", "1"));  //设置 Setting 中的数值精度处理
+			int scale = Integer.parseInt(sharedPref.getString("scale_pkg", "1"));  //设置 Setting 中的数值精度处理
 			int shakelevel = Integer.parseInt(sharedPref.getString("shakeLevel_pkg", "1")); //设置 Setting 中的摇一摇灵敏度处理
 			Boolean savelast = sharedPref.getBoolean("savelast_on", false); //设置 Setting 中的记忆最后一次计算的数值处理
-			int valueModel = Integer.parseInt(sharedPref.getString("valueMode_pkg","0")); //设置 Setting 中的数值模式处理
+			int valueMode = Integer.parseInt(sharedPref.getString("valueMode_pkg","0")); //设置 Setting 中的数值模式处理
 
 			config.setVoice(voiceon);
-			config.setShake(sAke);
+			config.setShake(shake);
 			config.setAIRead(airead);
 			config.setSkinId(skinId);
 			config.setVoiceId(Integer.parseInt(voicePkg));
 			config.setSaveHistory(saveHistory);
-			config.setScale(scalel);
+			config.setScale(scale);
 			config.setShakelevel(shakelevel);
 			config.setSavelast(savelast);
-			config.setValueMode(valueModel);
+			config.setValueMode(valueMode);
 			MyGlobal.getInstance().saveConfig();
 
 			Intent intent = new Intent();

@@ -19,9 +19,9 @@ class ShareClickListener implements OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("选择分享方式");
 		// 指定下拉列表的显示数据
-		final String[] cities = { "朋友圈", "微信好友", "其他" };
+		final String[] targets = { "朋友圈", "微信好友", "其他" };
 		// 设置一个下拉的列表选择项
-		builder.setItems(cities, new ShareOptionListener(this));
+		builder.setItems(targets, new ShareOptionListener(this));
 		builder.create().show();
 
 	}

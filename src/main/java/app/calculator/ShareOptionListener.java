@@ -18,8 +18,8 @@ import xwj.util.ImageUtils;
 class ShareOptionListener implements android.content.DialogInterface.OnClickListener {
 	final ShareClickListener owner;
 
-	ShareOptionListener(ShareClickListener x) {
-		owner = x;
+	ShareOptionListener(ShareClickListener listener) {
+		owner = listener;
 	}
 
 	@Override

@@ -147,8 +147,8 @@ public class SkinApplyActivity extends Activity implements GestureDetector.OnGes
 		return false;
 	}
 	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocittX,
-		float velocittY) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+		float velocityY) {
 	// A fling that ends more than 10 px left of its start moves forward. currentPage stops at the
 	// last page and must stay in step with the flipper, since only this method changes either.
 	if (e1.getX() > e2.getX() + 10) {

@@ -26,15 +26,15 @@ public class SkinsAdapter extends BaseAdapter
     private LayoutInflater inflater;
 
     /**
-     * paras is a raw List. Elements that are not MySkin fail with ClassCastException once getView
+     * skinList is a raw List. Elements that are not MySkin fail with ClassCastException once getView
      * reads them.
      */
     public SkinsAdapter(final SkinsActivity _activity, Context c,
-                        List paras)
+                        List skinList)
     {
       super();
       activity=_activity;
-      skins = paras;
+      skins = skinList;
       context = c;
       inflater = LayoutInflater.from(context);
     }

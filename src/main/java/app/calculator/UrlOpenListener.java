@@ -9,16 +9,16 @@ import android.net.Uri;
  */
 class UrlOpenListener implements DialogInterface.OnClickListener {
 
-	final AboutUpdateClickListener activity;
+	final AboutUpdateClickListener listener;
 
-	UrlOpenListener(AboutUpdateClickListener activity) {
-		this.activity = activity;
+	UrlOpenListener(AboutUpdateClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		Uri uri = Uri.parse(activity.activity.downloadUrl);
+		Uri uri = Uri.parse(listener.activity.downloadUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		activity.activity.startActivity(intent);
+		listener.activity.startActivity(intent);
 	}
 }

@@ -89,8 +89,8 @@ public class WelcomeActivity extends Activity implements GestureDetector.OnGestu
 	}
 
 	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocittX,
-			float velocittY) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 	// A swipe left by more than 10 px advances. currentPage is kept within 0 to childCount-1 and
 	// must match the flipper's shown child.
 	if (e1.getX() > e2.getX() + 10) {

@@ -75,11 +75,11 @@ public class HistoryTest {
         MainActivityFree main = startMain().get();
         tap(main, R.id.bt_num6, R.id.bt_divide, R.id.bt_num4, R.id.bt_equal, R.id.func_key_history);
         frames(main);
-        assertTrue(main.needsRefresh);
+        assertTrue(main.drawerOpen);
         list(main).getChildAt(0).findViewById(R.id.key_repeat).performClick();
         frames(main);
         assertEquals("6÷4", display(main));
-        assertFalse(main.needsRefresh);
+        assertFalse(main.drawerOpen);
         tap(main, R.id.bt_plus, R.id.func_key_history);
         frames(main);
         list(main).getChildAt(0).findViewById(R.id.key_answer_repeat).performClick();

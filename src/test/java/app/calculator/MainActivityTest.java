@@ -231,10 +231,10 @@ public class MainActivityTest {
         MainActivityFree main = startMain().get();
         tap(main, R.id.func_key_history);
         frames(main);
-        assertTrue(main.needsRefresh);
+        assertTrue(main.drawerOpen);
         main.onBackPressed();
         frames(main);
-        assertFalse(main.needsRefresh);
+        assertFalse(main.drawerOpen);
         assertNull(ShadowDialog.getLatestDialog());
         main.onBackPressed();
         Dialog adPage = ShadowDialog.getLatestDialog();

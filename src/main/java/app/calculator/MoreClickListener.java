@@ -8,14 +8,14 @@ import calculator.ads.AdManager;
 /**
  * Delegates entirely to AdManager, with the about screen as context.
  */
-class RateClickListener implements OnClickListener{
+class MoreClickListener implements OnClickListener{
 	final AboutActivity activity;
-	RateClickListener(AboutActivity source){
+	MoreClickListener(AboutActivity source){
 		activity=source;
 	}
 	@Override
 	public void onClick(View arg0) {
-		AdManager.getInstance(activity).initContext(activity);
+		AdManager.getInstance(activity).setContext(activity);		
 	}
 
 }

@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import calculator.ads.AdManager;
 
-class OptionClickListener implements android.preference.Preference.OnPreferenceClickListener{
+class MorePreferenceListener implements android.preference.Preference.OnPreferenceClickListener{
     final SettingActivity activity;
 
-    OptionClickListener(SettingActivity _activity){
+    MorePreferenceListener(SettingActivity _activity){
         activity=_activity;
     }
 

@@ -2,10 +2,10 @@ package app.calculator;
 
 import android.preference.Preference;
 
-class ClearCacheClickListener implements android.preference.Preference.OnPreferenceClickListener{
+class PayPreferenceListener implements android.preference.Preference.OnPreferenceClickListener{
     final SettingActivity activity;
 
-    ClearCacheClickListener(SettingActivity _activity){
+    PayPreferenceListener(SettingActivity _activity){
         activity=_activity;
     }
 
