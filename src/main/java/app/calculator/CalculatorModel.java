@@ -84,7 +84,7 @@ public class CalculatorModel {
                 openCount++;
             }
         }
-        return closeCount != openCount ? false : str.indexOf(")") >= str.indexOf("(");
+        return closeCount == openCount && str.indexOf(")") >= str.indexOf("(");
     }
 
     /**
@@ -111,25 +111,27 @@ public class CalculatorModel {
     private int countKey(CalcKeys.Key key) {
         int count = 0;
         for (CalcKeys.Key item : this.keyStack) {
-            count = item.equals(key) ? count + 1 : count;
+            if (item.equals(key)) {
+                count++;
+            }
         }
         return count;
     }
 
     private String getExpressionText() {
-        Iterator it = this.keyStack.iterator();
+        Iterator<CalcKeys.Key> it = this.keyStack.iterator();
         String text = "";
         while (it.hasNext()) {
-            text += ((CalcKeys.Key) it.next()).TEXT;
+            text += it.next().TEXT;
         }
         return text;
     }
 
     private String getEvalExpression() {
-        Iterator it = this.keyStack.iterator();
+        Iterator<CalcKeys.Key> it = this.keyStack.iterator();
         String exp = "";
         while (it.hasNext()) {
-            exp += ((CalcKeys.Key) it.next()).EXP;
+            exp += it.next().EXP;
         }
         return exp;
     }
@@ -181,7 +183,7 @@ public class CalculatorModel {
      * Only BACK changes the input, and it pops the whole last key. Any other key just turns empty
      * input or an error into "0".
      */
-    public String backspace(CalcKeys.Key paramKey) {
+    public String backspace(CalcKeys.Key key) {
         if (this.keyStack.isEmpty()) {
             appendKey(CalcKeys.Num0);
         }
@@ -195,7 +197,7 @@ public class CalculatorModel {
         // The snapshot is taken after that reset, so undo returns to "0" and not to the error.
         Stack<CalcKeys.Key> snapshot = (Stack<CalcKeys.Key>) this.keyStack.clone();
         String previousResult = this.result;
-        if (paramKey.equals(CalcKeys.BACK)) {
+        if (key.equals(CalcKeys.BACK)) {
             if (!this.keyStack.isEmpty())
                 this.keyStack.pop();
             if (this.keyStack.isEmpty())
@@ -212,10 +214,10 @@ public class CalculatorModel {
         return this.result;
     }
 
-    public void setConfig(Config paramConfig) {
-        this.config = paramConfig;
-        this.evaluator.setPrecision(scalePrecisions[paramConfig.getScale()]);
-        this.evaluator.setAngleMode(paramConfig.getValueMode());
+    public void setConfig(Config config) {
+        this.config = config;
+        this.evaluator.setPrecision(scalePrecisions[config.getScale()]);
+        this.evaluator.setAngleMode(config.getValueMode());
     }
 
     /**
@@ -270,9 +272,9 @@ public class CalculatorModel {
                 myEquation.setEqualSign("=");
                 // A repeat of the newest entry is not added. When full, the oldest entry at the
                 // end is dropped before the new one is inserted at 0.
-                if (this.equations.size() == 0 || (this.equations.size() > 0 && !this.equations.get(0).equals(myEquation))) {
+                if (this.equations.size() == 0 || !this.equations.get(0).equals(myEquation)) {
                     if (this.equations.size() >= this.maxHistory)
-                        this.equations.remove(-1 + this.equations.size());
+                        this.equations.remove(this.equations.size() - 1);
                     this.equations.add(0, myEquation);
                 }
             } catch (Exception exception) {

@@ -10,14 +10,14 @@ import xwj.entity.Config;
  */
 class FuncBarClickListener implements View.OnClickListener
 {
-    FuncBarClickListener(FuncBarFragment paramFuncBarFragment)
+    FuncBarClickListener(FuncBarFragment fragment)
     {
-        this.fragment = paramFuncBarFragment;
+        this.fragment = fragment;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        if (paramView.getId() == this.fragment.voiceKey.getId())
+        if (view.getId() == this.fragment.voiceKey.getId())
         {
         	
         	// The flag is flipped first, so the icon update and the event both show the new state.
@@ -29,7 +29,7 @@ class FuncBarClickListener implements View.OnClickListener
             	fragment.dispatchFuncEvent(FuncKeyEvent.VoiceOff);
 
         }
-        else if (paramView.getId() == this.fragment.orientationKey.getId()) {
+        else if (view.getId() == this.fragment.orientationKey.getId()) {
         	
         	// Locking pins the orientation the screen has now: landscape locks to LANDSCAPE,
         	// anything else to PORTRAIT.
@@ -52,19 +52,19 @@ class FuncBarClickListener implements View.OnClickListener
         this.fragment.updateFuncKeyIcons();
             
         }
-        else if (paramView.getId() == this.fragment.undoKey.getId()) {
+        else if (view.getId() == this.fragment.undoKey.getId()) {
             this.fragment.dispatchFuncEvent(FuncKeyEvent.Undo);
             
         }
-        else if (paramView.getId() == this.fragment.redoKey.getId()) {
+        else if (view.getId() == this.fragment.redoKey.getId()) {
             this.fragment.dispatchFuncEvent(FuncKeyEvent.Redo);
             
         }
-        else if (paramView.getId() == this.fragment.historyKey.getId()) {
+        else if (view.getId() == this.fragment.historyKey.getId()) {
             this.fragment.dispatchFuncEvent(FuncKeyEvent.OpenHistory);
             
         }
-        else if (paramView.getId() == this.fragment.settingKey.getId()) {
+        else if (view.getId() == this.fragment.settingKey.getId()) {
             this.fragment.dispatchFuncEvent(FuncKeyEvent.OpenSetting);
             
         }

@@ -126,9 +126,9 @@ public class FuncBarFragment extends Fragment
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         Log.d("tt","fragment onCreate");
         if (getArguments() != null)
         {
@@ -142,48 +142,48 @@ public class FuncBarFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup,Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
     {
         Log.d("tt","fragment onCreateView");
-        View localView=null;
+        View rootView=null;
         // The skin has separate landscape and portrait layouts. Both must contain all six func_key
         // ids, because each lookup below is used without a null check.
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-        	localView =inflater.inflate((MySkin.getSkin(config.getSkinId()).getFuncbarResLandId()), paramViewGroup, false);
+        	rootView =inflater.inflate(MySkin.getSkin(config.getSkinId()).getFuncbarResLandId(), container, false);
             Log.d("tt","fragment_func_bar_land");
         }
         else
         {
-        	localView =inflater.inflate(MySkin.getSkin(config.getSkinId()).getFuncbarResId(), paramViewGroup, false);
+        	rootView =inflater.inflate(MySkin.getSkin(config.getSkinId()).getFuncbarResId(), container, false);
         	 Log.d("tt","getSkinId="+MySkin.getSkin(config.getSkinId()) );
         }
 
 
         
-        this.voiceKey = ((ImageView)localView.findViewById(R.id.func_key_voice));
+        this.voiceKey = (ImageView) rootView.findViewById(R.id.func_key_voice);
         // Each key gets its own listener, which tells the keys apart by view id.
         this.voiceKey.setOnClickListener(new FuncBarClickListener(this));
         
         
         
-        this.orientationKey = ((ImageView)localView.findViewById(R.id.func_key_orientation));
+        this.orientationKey = (ImageView) rootView.findViewById(R.id.func_key_orientation);
         this.orientationKey.setOnClickListener(new FuncBarClickListener(this));
 
        
-        this.undoKey = ((ImageView)localView.findViewById(R.id.func_key_undo));
+        this.undoKey = (ImageView) rootView.findViewById(R.id.func_key_undo);
         this.undoKey.setOnClickListener(new FuncBarClickListener(this));
 
        
-        this.redoKey = ((ImageView)localView.findViewById(R.id.func_key_redo));
+        this.redoKey = (ImageView) rootView.findViewById(R.id.func_key_redo);
         this.redoKey.setOnClickListener(new FuncBarClickListener(this));
 
        
-        this.historyKey = ((ImageView)localView.findViewById(R.id.func_key_history));
+        this.historyKey = (ImageView) rootView.findViewById(R.id.func_key_history);
         this.historyKey.setOnClickListener(new FuncBarClickListener(this));
 
         
-        this.settingKey = ((ImageView)localView.findViewById(R.id.func_key_setting));
+        this.settingKey = (ImageView) rootView.findViewById(R.id.func_key_setting);
         this.settingKey.setOnClickListener(new FuncBarClickListener(this));
 
 
@@ -191,7 +191,7 @@ public class FuncBarFragment extends Fragment
         // Runs only after all keys are found, because it reads the parents of voiceKey and
         // orientationKey.
         updateFuncKeyIcons();
-        return localView;
+        return rootView;
     }
 
     public void onDetach()

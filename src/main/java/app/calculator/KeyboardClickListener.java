@@ -18,132 +18,132 @@ class KeyboardClickListener implements View.OnClickListener {
     /**
      * These keys exist in both layouts, so they are compared whatever the orientation.
      */
-    public void onClick(View localView) {
+    public void onClick(View view) {
 
-        if (localView.getId() == this.fragment.num1Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num1Click);
+        if (view.getId() == this.fragment.num1Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num1Click);
 
-        if (localView.getId() == this.fragment.num2Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num2Click);
-        if (localView.getId() == this.fragment.num3Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num3Click);
-        if (localView.getId() == this.fragment.num4Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num4Click);
+        if (view.getId() == this.fragment.num2Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num2Click);
+        if (view.getId() == this.fragment.num3Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num3Click);
+        if (view.getId() == this.fragment.num4Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num4Click);
 
-        if (localView.getId() == this.fragment.num5Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num5Click);
+        if (view.getId() == this.fragment.num5Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num5Click);
 
-        if (localView.getId() == this.fragment.num6Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num6Click);
+        if (view.getId() == this.fragment.num6Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num6Click);
 
-        if (localView.getId() == this.fragment.num7Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num7Click);
+        if (view.getId() == this.fragment.num7Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num7Click);
 
-        if (localView.getId() == this.fragment.num8Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num8Click);
+        if (view.getId() == this.fragment.num8Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num8Click);
 
-        if (localView.getId() == this.fragment.num9Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num9Click);
-
-
-        if (localView.getId() == this.fragment.num0Key.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num0Click);
+        if (view.getId() == this.fragment.num9Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num9Click);
 
 
-        if (localView.getId() == this.fragment.plusKey.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.PlusClick);
+        if (view.getId() == this.fragment.num0Key.getId())
+            fragment.notifyKeyAction(KeyboardAction.Num0Click);
 
-        if (localView.getId() == this.fragment.minusKey.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.MinusClick);
 
-        if (localView.getId() == this.fragment.multiplyKey.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.MutiplyClick);
+        if (view.getId() == this.fragment.plusKey.getId())
+            fragment.notifyKeyAction(KeyboardAction.PlusClick);
 
-        if (localView.getId() == this.fragment.divideKey.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.DiviveClicke);
+        if (view.getId() == this.fragment.minusKey.getId())
+            fragment.notifyKeyAction(KeyboardAction.MinusClick);
 
-        if (localView.getId() == this.fragment.pointKey.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.PointClick);
+        if (view.getId() == this.fragment.multiplyKey.getId())
+            fragment.notifyKeyAction(KeyboardAction.MutiplyClick);
 
-        if (localView.getId() == this.fragment.equalKey.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.EqualClick);
+        if (view.getId() == this.fragment.divideKey.getId())
+            fragment.notifyKeyAction(KeyboardAction.DiviveClicke);
 
-        if (localView.getId() == this.fragment.clearKey.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.ClearClick);
-        if (localView.getId() == this.fragment.backKey.getId())
-            KeyboardFragment.sendKeyAction(fragment, KeyboardAction.BackClick);
+        if (view.getId() == this.fragment.pointKey.getId())
+            fragment.notifyKeyAction(KeyboardAction.PointClick);
+
+        if (view.getId() == this.fragment.equalKey.getId())
+            fragment.notifyKeyAction(KeyboardAction.EqualClick);
+
+        if (view.getId() == this.fragment.clearKey.getId())
+            fragment.notifyKeyAction(KeyboardAction.ClearClick);
+        if (view.getId() == this.fragment.backKey.getId())
+            fragment.notifyKeyAction(KeyboardAction.BackClick);
 
 
         // Orientation decides which keys are compared. The other layout's key fields are null, and
         // calling getId on them would throw.
         if (!this.fragment.isLandscape()) {
-            if (localView.getId() == this.fragment.num00Key.getId())
-                KeyboardFragment.sendKeyAction(fragment, KeyboardAction.Num00Click);
+            if (view.getId() == this.fragment.num00Key.getId())
+                fragment.notifyKeyAction(KeyboardAction.Num00Click);
         }
         else {
 
             // With shift on, each scientific key sends its secondary action: sin to asin, cos to
             // acos, tan to atan, log to ln, power to e, square root to pi, open brace to percent,
             // close brace to factorial.
-            if (localView.getId() == this.fragment.sinKey.getId())
+            if (view.getId() == this.fragment.sinKey.getId())
                 if (!fragment.shiftOn)
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.SinClick);
+                    fragment.notifyKeyAction(KeyboardAction.SinClick);
                 else
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.AsinClick);
+                    fragment.notifyKeyAction(KeyboardAction.AsinClick);
 
-            if (localView.getId() == this.fragment.cosKey.getId())
+            if (view.getId() == this.fragment.cosKey.getId())
                 if (!fragment.shiftOn)
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.CosClick);
+                    fragment.notifyKeyAction(KeyboardAction.CosClick);
                 else
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.AcosClick);
+                    fragment.notifyKeyAction(KeyboardAction.AcosClick);
 
-            if (localView.getId() == this.fragment.tanKey.getId())
+            if (view.getId() == this.fragment.tanKey.getId())
                 if (!fragment.shiftOn)
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.TanClick);
+                    fragment.notifyKeyAction(KeyboardAction.TanClick);
                 else
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.AtanClick);
+                    fragment.notifyKeyAction(KeyboardAction.AtanClick);
 
 
-            if (localView.getId() == this.fragment.logKey.getId())
+            if (view.getId() == this.fragment.logKey.getId())
                 if (!fragment.shiftOn)
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.LogClick);
+                    fragment.notifyKeyAction(KeyboardAction.LogClick);
                 else
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.LnClick);
+                    fragment.notifyKeyAction(KeyboardAction.LnClick);
 
 
-            if (localView.getId() == this.fragment.powerKey.getId())
+            if (view.getId() == this.fragment.powerKey.getId())
                 if (!fragment.shiftOn)
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.PowerClick);
+                    fragment.notifyKeyAction(KeyboardAction.PowerClick);
                 else
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.EClick);
+                    fragment.notifyKeyAction(KeyboardAction.EClick);
 
 
-            if (localView.getId() == this.fragment.squareRootKey.getId())
+            if (view.getId() == this.fragment.squareRootKey.getId())
                 if (!this.fragment.shiftOn)
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.SquareRootClick);
+                    fragment.notifyKeyAction(KeyboardAction.SquareRootClick);
                 else
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.PIClick);
+                    fragment.notifyKeyAction(KeyboardAction.PIClick);
 
 
             // Negative has no shifted action, so it sends the same action either way.
-            if (localView.getId() == this.fragment.negativeKey.getId())
-                KeyboardFragment.sendKeyAction(fragment, KeyboardAction.NegativeClick);
-            if (localView.getId() == this.fragment.braceOpenKey.getId())
+            if (view.getId() == this.fragment.negativeKey.getId())
+                fragment.notifyKeyAction(KeyboardAction.NegativeClick);
+            if (view.getId() == this.fragment.braceOpenKey.getId())
                 if (!fragment.shiftOn)
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.BraceOpenClick);
+                    fragment.notifyKeyAction(KeyboardAction.BraceOpenClick);
                 else
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.PercentClick);
+                    fragment.notifyKeyAction(KeyboardAction.PercentClick);
 
 
-            if (localView.getId() == this.fragment.braceCloseKey.getId())
+            if (view.getId() == this.fragment.braceCloseKey.getId())
                 if (!fragment.shiftOn)
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.BraceCloseClick);
+                    fragment.notifyKeyAction(KeyboardAction.BraceCloseClick);
                 else
 
-                    KeyboardFragment.sendKeyAction(fragment, KeyboardAction.FactorialClick);
+                    fragment.notifyKeyAction(KeyboardAction.FactorialClick);
 
             // Shift toggles the labels (last child of each key's parent) between primary and secondary functions
-            if (localView.getId() == this.fragment.shiftKey.getId()) {
+            if (view.getId() == this.fragment.shiftKey.getId()) {
                 // Flipped before the labels change, so the labels show the state that follows this
                 // click.
                 fragment.shiftOn = !fragment.shiftOn;
@@ -190,7 +190,7 @@ class KeyboardClickListener implements View.OnClickListener {
 
                 }
                 // Sent only after shiftOn and the labels have been updated.
-                KeyboardFragment.sendKeyAction(fragment, KeyboardAction.ShiftClick);
+                fragment.notifyKeyAction(KeyboardAction.ShiftClick);
             }
         }
 

@@ -35,15 +35,10 @@ public class KeyboardFragment extends Fragment {
     
     private KeyboardLongPressListener longPressListener;
 
-    // Lets the key listeners reach the private notifyKeyAction
-    static void sendKeyAction(KeyboardFragment fragment, KeyboardAction action) {
-        fragment.notifyKeyAction(action);
-    }
-
     /**
      * Actions are dropped while no activity is attached.
      */
-    private void notifyKeyAction(KeyboardAction action) {
+    final void notifyKeyAction(KeyboardAction action) {
         if (actionListener != null) {
             actionListener.onKeyboardAction(action);
         }
@@ -115,7 +110,7 @@ public class KeyboardFragment extends Fragment {
      * Shift state. The shift key flips it, and when true the scientific keys send their secondary
      * actions.
      */
-    Boolean shiftOn = Boolean.valueOf(false);
+    boolean shiftOn = false;
 
     @Override
     public void onAttach(Activity activity) {

@@ -4,5 +4,5 @@ package app.calculator;
  * Host activity callback for long presses. Only the back key sends one.
  */
 public interface KeyboardLongPressListener {
-    void onKeyboardLongPress(KeyboardAction paramKeyboardAction);
+    void onKeyboardLongPress(KeyboardAction action);
 }
