@@ -92,9 +92,7 @@ public class AboutActivity extends Activity implements StringCallback{
 			tv_pay.setText("已购买");
 		else{
 			// Price text is only queried for the free version.
-			PaymentManager pm2 = new PaymentManager(this);
-			String noticeText = pm2.getPriceText();
-			tv_pay.setText(noticeText);
+			tv_pay.setText(new PaymentManager(this).getPriceText());
 		}
 
         if(!StringHelper.isEmpty(contact)){
@@ -247,8 +245,7 @@ public class AboutActivity extends Activity implements StringCallback{
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			Intent intent=new Intent();
 			intent.setClass(this, MainActivityFree.class);
-        	// -1 is Activity.RESULT_OK.
-        	setResult(-1,intent);
+        	setResult(RESULT_OK,intent);
         	finish();
         }
 		 

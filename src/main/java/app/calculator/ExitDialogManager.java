@@ -47,7 +47,7 @@ public class ExitDialogManager {
 
     public void show(final Context context) {
         this.context = context;
-        this.callback = (ExitCallback) (Activity) this.context;
+        this.callback = (ExitCallback) this.context;
         //弹出退出对话框
         dialog = new Dialog(this.context, android.R.style.Theme_Translucent_NoTitleBar);
         //判断是否展示推广页面
@@ -56,7 +56,7 @@ public class ExitDialogManager {
             LinearLayout layout;
 
             //判断当前屏幕方向
-            int currentOrientation = ((Activity) this.context).getResources().getConfiguration().orientation;
+            int currentOrientation = this.context.getResources().getConfiguration().orientation;
 
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 layout = buildPortraitLayout(context, dialog);

@@ -290,19 +290,19 @@ public class ExpressionEvaluator {
 						break;
 					case 'S':
 						val = new BigDecimal(
-								fromRadians((Double) Math.asin(second)), mc)
+								fromRadians(Math.asin(second)), mc)
 								.doubleValue();
 						st_val.push(first);
 						break;
 					case 'C':
 						val = new BigDecimal(
-								fromRadians((Double) Math.acos(second)), mc)
+								fromRadians(Math.acos(second)), mc)
 								.doubleValue();
 						st_val.push(first);
 						break;
 					case 'T':
 						val = new BigDecimal(
-								fromRadians((Double) Math.atan(second)), mc)
+								fromRadians(Math.atan(second)), mc)
 								.doubleValue();
 						st_val.push(first);
 						break;

@@ -18,7 +18,7 @@ class MainDrawerListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerStateChanged(int i) {
         Log.i("drawer", "drawer的状态：" + i);
-        if (i == 1) { // 正在拖动
+        if (i == DrawerLayout.STATE_DRAGGING) { // 正在拖动
             if (!mainActivity.drawerOpen) {
                 mainActivity.keyboardFragment.fadeOutPressed();
             }

@@ -16,8 +16,8 @@ class RestartAppListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent launchIntentForPackage = this.handler.activity.getPackageManager().getLaunchIntentForPackage(this.handler.activity.getPackageName());
-        // This is FLAG_ACTIVITY_CLEAR_TOP, so activities above the launch activity are finished.
-        launchIntentForPackage.addFlags(67108864);
+        // Activities above the launch activity are finished.
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.handler.activity.startActivity(launchIntentForPackage);
     }
 }

@@ -46,7 +46,7 @@ public class SettingActivity extends PreferenceActivity {
 			String skinId = data.getStringExtra("skinId");
 			Log.d("tt", "skinId="+skinId);
 			PreferenceManager pm = this.getPreferenceManager();
-			Preference skinPf = (Preference) pm.findPreference("skin_pkg");
+			Preference skinPf = pm.findPreference("skin_pkg");
 			skinPf.setSummary(MySkin.getSkin(skinId).getSkinName());
 			//persist the choice
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -57,7 +57,7 @@ public class SettingActivity extends PreferenceActivity {
 			editor.commit();
 		}
 	}
-	private final int REQUEST_CODE = 1001;
+	final int REQUEST_CODE = 1001;
 	private final String DEFAULT_SKIN = "light_blue";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class SettingActivity extends PreferenceActivity {
 		
 		//皮肤设置
 		String skinId = sharedPref.getString("skin_pkg", DEFAULT_SKIN);
-		Preference skinPf = (Preference) pm.findPreference("skin_pkg");
+		Preference skinPf = pm.findPreference("skin_pkg");
 		skinPf.setSummary(MySkin.getSkin(skinId).getSkinName());
 		skinPf.setOnPreferenceClickListener(new SkinPreferenceListener(this));
 		
@@ -195,8 +195,6 @@ public class SettingActivity extends PreferenceActivity {
 			config.setValueMode(valueMode);
 			MyGlobal.getInstance().saveConfig();
 
-			Intent intent = new Intent();
-			intent.setClass(this, MainActivityFree.class);
 			this.setResult(RESULT_OK);
 			this.finish();
 		}

@@ -59,7 +59,7 @@ class ShareOptionListener implements android.content.DialogInterface.OnClickList
 				intent.putExtra(Intent.EXTRA_SUBJECT, msg.title);
 				intent.putExtra(Intent.EXTRA_TEXT, msg.description
 						+ owner.activity.wxShareUrl);
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				owner.activity.startActivity(Intent.createChooser(intent, "share"));
 				break;
 			default:

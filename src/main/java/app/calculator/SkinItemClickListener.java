@@ -22,12 +22,12 @@ class SkinItemClickListener implements AdapterView.OnItemClickListener
       Adapter adapter = parent.getAdapter();
       // currentSkinId is recorded for every tap, including "more".
       activity.currentSkinId = ((MySkin) adapter.getItem(position)).getSkinCode();
-      // "more" opens nothing. Other skins open SkinApplyActivity with request code 1001.
+      // "more" opens nothing. Other skins open SkinApplyActivity with REQUEST_CODE.
       if(!activity.currentSkinId.equals("more")) {
         Intent intent = new Intent();
         intent.setClass(activity, SkinApplyActivity.class);
         intent.putExtra("skinId", activity.currentSkinId);
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, activity.REQUEST_CODE);
       }
       
     }

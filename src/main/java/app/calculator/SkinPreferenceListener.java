@@ -14,7 +14,7 @@ class SkinPreferenceListener implements android.preference.Preference.OnPreferen
 
     /**
      * Falls back to "light_blue" when no skin_pkg is stored. The chosen skin comes back to the
-     * settings activity under request code 1001.
+     * settings activity under REQUEST_CODE.
      */
     public boolean onPreferenceClick(Preference preference) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -22,7 +22,7 @@ class SkinPreferenceListener implements android.preference.Preference.OnPreferen
         Intent intent = new Intent();
         intent.putExtra("skinValue",skin_pkg);
         intent.setClass(activity, SkinsActivity.class);
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, activity.REQUEST_CODE);
         // true marks the click as handled.
         return true;
     }

@@ -52,7 +52,7 @@ public class SkinsActivity extends Activity {
 		}
 	}
 
-	private final int REQUEST_CODE = 1001;
+	final int REQUEST_CODE = 1001;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

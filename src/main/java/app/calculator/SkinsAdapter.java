@@ -72,7 +72,6 @@ public class SkinsAdapter extends BaseAdapter
         holder.skinImage = (ImageView) convertView.findViewById(R.id.IV_SkinImage);
         holder.usingText = (TextView) convertView.findViewById(R.id.TV_Using);
         holder.pointsText = (TextView) convertView.findViewById(R.id.TV_Points);
-        holder.skinImage = (ImageView) convertView.findViewById(R.id.IV_SkinImage);
         convertView.setTag(R.id.gridview, holder);
       } else {
         holder = (SkinViewHolder) convertView.getTag(R.id.gridview);

@@ -1,7 +1,6 @@
 package app.calculator;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -17,8 +16,6 @@ class WelcomeClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		Intent intent = new Intent();
-		intent.setClass(activity, MainActivityFree.class);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 		activity.overridePendingTransition(R.anim.enteralpha,
