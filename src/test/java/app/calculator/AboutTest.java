@@ -95,7 +95,7 @@ public class AboutTest {
     }
 
     @Test
-    public void a1_versionStatePriceContactAndNotice() {
+    public void versionStatePriceContactAndNotice() {
         System.setProperty("Notice", "服务维护通知");
         AboutActivity free = open();
         assertEquals("v3.5(免费版)", text(free, R.id.TV_Version));
@@ -116,7 +116,7 @@ public class AboutTest {
     }
 
     @Test
-    public void a2_updateOnlyForAHigherVersionCode() {
+    public void updateOnlyForAHigherVersionCode() {
         System.setProperty("Version", "99|3.6|新功能\\n修复");
         AboutActivity about = open();
         tap(about, R.id.option_update);
@@ -132,7 +132,7 @@ public class AboutTest {
     }
 
     @Test
-    public void a3_removingAdsCostsAHundredPoints() {
+    public void removingAdsCostsAHundredPoints() {
         AboutActivity about = open();
         tap(about, R.id.option_removead);
         assertEquals("虾币不足", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -160,7 +160,7 @@ public class AboutTest {
     }
 
     @Test
-    public void a4_purchaseIsAnsweredUnpaid() {
+    public void purchaseIsAnsweredUnpaid() {
         AboutActivity about = open();
         tap(about, R.id.option_pay);
         assertEquals("设备识别码无法读取或不合法！请进入系统权限管理，赋予本应用电话权限。", latestMessage());
@@ -174,7 +174,7 @@ public class AboutTest {
     }
 
     @Test
-    public void a5_restoreEndsInTimeoutWithTheRefusingLicenceServer() throws Exception {
+    public void restoreEndsInTimeoutWithTheRefusingLicenceServer() throws Exception {
         HttpServer server = license.LicenseServer.start(0);
         System.setProperty("ValidateUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         setDeviceId();
@@ -198,7 +198,7 @@ public class AboutTest {
     }
 
     @Test
-    public void a6_shareToWeChatOrTheSystemChooser() {
+    public void shareToWeChatOrTheSystemChooser() {
         ShadowLog.clear();
         AboutActivity about = open();
         tap(about, R.id.option_share);
@@ -221,7 +221,7 @@ public class AboutTest {
     }
 
     @Test
-    public void a7_a8_feedbackMoreAndMail() {
+    public void feedbackMoreAndMail() {
         AboutActivity about = open();
         tap(about, R.id.option_feedback);
         assertEquals("意见反馈（广告服务替身）", ShadowToast.getTextOfLatestToast());
@@ -241,7 +241,7 @@ public class AboutTest {
     }
 
     @Test
-    public void a9_aSuccessfulShareEarnsFiftyPointsOnceADay() {
+    public void aSuccessfulShareEarnsFiftyPointsOnceADay() {
         assertTrue(reply(0).isFinishing());
         assertEquals("分享成功，已成功获得50虾币", ShadowToast.getTextOfLatestToast());
         assertEquals(50, points());

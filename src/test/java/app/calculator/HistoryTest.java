@@ -42,7 +42,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void h1_everyResultIsAnEntryNewestFirstAndSaved() {
+    public void everyResultIsAnEntryNewestFirstAndSaved() {
         ActivityController<MainActivityFree> controller = startMain();
         MainActivityFree main = controller.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_none).getVisibility());
@@ -71,7 +71,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void h2_anEntryPutsItsEquationOrResultBack() {
+    public void anEntryPutsItsEquationOrResultBack() {
         MainActivityFree main = startMain().get();
         tap(main, R.id.bt_num6, R.id.bt_divide, R.id.bt_num4, R.id.bt_equal, R.id.func_key_history);
         frames(main);
@@ -89,7 +89,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void h3_menuClearsAsksOpensAndScrolls() {
+    public void menuClearsAsksOpensAndScrolls() {
         MainActivityFree main = startMain().get();
         tap(main, R.id.bt_num1, R.id.bt_equal, R.id.bt_num2, R.id.bt_equal);
         tap(main, R.id.menu_clear);

@@ -58,7 +58,7 @@ import xwj.util.FileStorage;
 public class MainActivityTest {
 
     @Test
-    public void m1_portraitKeypadCalculates() {
+    public void portraitKeypadCalculates() {
         MainActivityFree main = startMain().get();
         tap(main, R.id.bt_num1, R.id.bt_num2, R.id.bt_plus, R.id.bt_num3, R.id.bt_equal);
         assertEquals("15", display(main));
@@ -77,7 +77,7 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void m2_landscapeScientificKeys() {
+    public void landscapeScientificKeys() {
         MainActivityFree main = startMain().get();
         assertEquals("DEG", ((TextView) main.findViewById(R.id.TV_DEG)).getText().toString());
         tap(main, R.id.bt_sin, R.id.bt_num3, R.id.bt_num0, R.id.bt_equal);
@@ -95,7 +95,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m3_longPressOnBackRemovesTheWholeLastKey() {
+    public void longPressOnBackRemovesTheWholeLastKey() {
         MainActivityFree main = startMain().get();
         tap(main, R.id.bt_num1, R.id.bt_num2, R.id.bt_plus, R.id.bt_num3, R.id.bt_num4);
         main.findViewById(R.id.bt_back).performLongClick();
@@ -103,7 +103,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m4_undoAndRedo() {
+    public void undoAndRedo() {
         MainActivityFree main = startMain().get();
         tap(main, R.id.func_key_undo);
         assertEquals("无记录可以撤销", ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m5_voiceReadsKeysAndResultAndCanBeTurnedOff() throws Exception {
+    public void voiceReadsKeysAndResultAndCanBeTurnedOff() throws Exception {
         MainActivityFree main = startMain().get();
         waitFor(() -> main.speaker.loaded, 5000);
         tap(main, R.id.bt_num1, R.id.bt_plus, R.id.bt_num2);
@@ -137,7 +137,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m6_orientationLockIsRememberedAndUnlocks() {
+    public void orientationLockIsRememberedAndUnlocks() {
         MainActivityFree main = startMain().get();
         tap(main, R.id.func_key_orientation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
@@ -151,7 +151,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m7_pressedKeyHighlightsUnlessTheDrawerIsOpen() {
+    public void pressedKeyHighlightsUnlessTheDrawerIsOpen() {
         MainActivityFree main = startMain().get();
         View key = main.findViewById(R.id.bt_num5);
         View border = main.findViewById(R.id.bt_num5_border);
@@ -174,7 +174,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m8_contextMenuCopiesPastesAndConvertsToCapitals() {
+    public void contextMenuCopiesPastesAndConvertsToCapitals() {
         MainActivityFree main = startMain().get();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         tap(main, R.id.bt_num1, R.id.bt_num2, R.id.bt_point, R.id.bt_num5);
@@ -210,7 +210,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m9_shakeAboveTheLevelClears() {
+    public void shakeAboveTheLevelClears() {
         ActivityController<MainActivityFree> controller = Robolectric.buildActivity(MainActivityFree.class).create();
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -227,7 +227,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m10_backClosesTheDrawerThenTheAdPageCountsDownAndCloses() {
+    public void backClosesTheDrawerThenTheAdPageCountsDownAndCloses() {
         MainActivityFree main = startMain().get();
         tap(main, R.id.func_key_history);
         frames(main);
@@ -245,7 +245,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m10_paidVersionAsksToExit() {
+    public void paidVersionAsksToExit() {
         config().setPayVersion(true);
         MainActivityFree main = startMain().get();
         main.onBackPressed();
@@ -257,7 +257,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m11_welcomeGuideShowsUntilItReturns() {
+    public void welcomeGuideShowsUntilItReturns() {
         MainActivityFree main = startMain().get();
         Intent welcome = shadowOf(main).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
@@ -267,7 +267,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m12_inputAndResultSurviveARestart() {
+    public void inputAndResultSurviveARestart() {
         ActivityController<MainActivityFree> controller = startMain();
         tap(controller.get(), R.id.bt_num5, R.id.bt_plus, R.id.bt_num6);
         controller.pause().stop().destroy();
@@ -284,7 +284,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m13_bannerOnlyInTheFreeVersionWithoutAdRemoval() {
+    public void bannerOnlyInTheFreeVersionWithoutAdRemoval() {
         MainActivityFree free = startMain().get();
         assertEquals(1, ((LinearLayout) free.findViewById(R.id.ad)).getChildCount());
         config().setRemoveAdDate(new Date());
@@ -298,7 +298,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m14_paidVersionLosesItsFlagWhenTheLicenceIsRefused() throws Exception {
+    public void paidVersionLosesItsFlagWhenTheLicenceIsRefused() throws Exception {
         HttpServer server = license.LicenseServer.start(0);
         System.setProperty("ValidateUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
@@ -315,7 +315,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void w1_welcomeGuidePagesAndStart() {
+    public void welcomeGuidePagesAndStart() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         View start = welcome.findViewById(R.id.start);
         ViewGroup dots = welcome.findViewById(R.id.LL_indicator);

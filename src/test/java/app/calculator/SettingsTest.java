@@ -53,7 +53,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void s1_changedPrecisionAndAngleModeApplyOnTheMainScreen() {
+    public void changedPrecisionAndAngleModeApplyOnTheMainScreen() {
         ActivityController<MainActivityFree> controller = startMain();
         shadowOf(controller.get()).clearNextStartedActivities();
         tap(controller.get(), R.id.func_key_setting);

@@ -64,7 +64,7 @@ public class SkinsTest {
     }
 
     @Test
-    public void k1_twoTabsOfCardsWithTheirLabels() {
+    public void twoTabsOfCardsWithTheirLabels() {
         config().setSkinId("m9");
         config().getActivedSkins().add("white");
         SkinsActivity skins = Robolectric.buildActivity(SkinsActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class SkinsTest {
     }
 
     @Test
-    public void k2_previewPagesAndApplyingAnActivatedSkin() {
+    public void previewPagesAndApplyingAnActivatedSkin() {
         SkinApplyActivity page = apply("m9");
         TextView button = page.findViewById(R.id.TV_Apply);
         assertEquals("使用皮肤", button.getText().toString());
@@ -114,7 +114,7 @@ public class SkinsTest {
     }
 
     @Test
-    public void k3_buyingASkinNeedsItsPoints() {
+    public void buyingASkinNeedsItsPoints() {
         SkinApplyActivity page = apply("wood");
         TextView button = page.findViewById(R.id.TV_Apply);
         assertEquals("70虾币", button.getText().toString());
