@@ -62,10 +62,10 @@ public class CalculatorModel {
         this.equations = new ArrayList<>();
     }
 
-    public CalculatorModel(Config config, ArrayList<MyEquation> arrayList) {
+    public CalculatorModel(Config config, ArrayList<MyEquation> equations) {
         this(config);
-        if (arrayList != null) {
-            this.equations = arrayList;
+        if (equations != null) {
+            this.equations = equations;
         }
     }
 

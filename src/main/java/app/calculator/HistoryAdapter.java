@@ -24,9 +24,9 @@ public class HistoryAdapter extends BaseAdapter {
     ArrayList<MyEquation> equations;
     private Context context;
 
-    public HistoryAdapter(HistoryFragment historyFragment, Context context, ArrayList arrayList) {
+    public HistoryAdapter(HistoryFragment historyFragment, Context context, ArrayList equations) {
         this.fragment = historyFragment;
-        this.equations = arrayList;
+        this.equations = equations;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
     }
@@ -49,35 +49,35 @@ public class HistoryAdapter extends BaseAdapter {
 
     @Override
     @SuppressLint({"SimpleDateFormat"})
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         HistoryViewHolder viewHolder;
-        if (view == null || view.getTag(R.id.LV_HistoryList) == null) {
+        if (convertView == null || convertView.getTag(R.id.LV_HistoryList) == null) {
             viewHolder = new HistoryViewHolder(this);
-            view = this.inflater.inflate(MySkin.getSkin(this.fragment.config.getSkinId()).getHistoryItemResId(), null);
-            viewHolder.equationView = (TextView) view.findViewById(R.id.TV_Equation);
-            viewHolder.equalView = (TextView) view.findViewById(R.id.TV_Equal);
-            viewHolder.resultView = (TextView) view.findViewById(R.id.TV_Result);
-            viewHolder.repeatButton = (FrameLayout) view.findViewById(R.id.key_repeat);
-            viewHolder.answerRepeatButton = (FrameLayout) view.findViewById(R.id.key_answer_repeat);
-            viewHolder.timeView = (TextView) view.findViewById(R.id.TV_Time);
-            view.setTag(R.id.LV_HistoryList, viewHolder);
+            convertView = this.inflater.inflate(MySkin.getSkin(this.fragment.config.getSkinId()).getHistoryItemResId(), null);
+            viewHolder.equationView = (TextView) convertView.findViewById(R.id.TV_Equation);
+            viewHolder.equalView = (TextView) convertView.findViewById(R.id.TV_Equal);
+            viewHolder.resultView = (TextView) convertView.findViewById(R.id.TV_Result);
+            viewHolder.repeatButton = (FrameLayout) convertView.findViewById(R.id.key_repeat);
+            viewHolder.answerRepeatButton = (FrameLayout) convertView.findViewById(R.id.key_answer_repeat);
+            viewHolder.timeView = (TextView) convertView.findViewById(R.id.TV_Time);
+            convertView.setTag(R.id.LV_HistoryList, viewHolder);
         } else {
-            viewHolder = (HistoryViewHolder) view.getTag(R.id.LV_HistoryList);
+            viewHolder = (HistoryViewHolder) convertView.getTag(R.id.LV_HistoryList);
         }
-        viewHolder.equationView.setText(this.equations.get(i).getEquation());
-        viewHolder.equalView.setText(this.equations.get(i).getEqualSign());
-        viewHolder.resultView.setText(this.equations.get(i).getResult());
+        viewHolder.equationView.setText(this.equations.get(position).getEquation());
+        viewHolder.equalView.setText(this.equations.get(position).getEqualSign());
+        viewHolder.resultView.setText(this.equations.get(position).getResult());
         // Two-digit year, 24-hour time.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
         try {
             // A missing or unformattable time leaves this view's text unchanged.
-            viewHolder.timeView.setText(simpleDateFormat.format(this.equations.get(i).getTime()));
+            viewHolder.timeView.setText(simpleDateFormat.format(this.equations.get(position).getTime()));
         } catch (Exception e) {
         }
         // New listeners are bound on every call, so reused rows act on their current position.
-        viewHolder.repeatButton.setOnClickListener(new RepeatClickListener(this, i));
-        viewHolder.answerRepeatButton.setOnClickListener(new RepeatClickListener(this, i));
-        return view;
+        viewHolder.repeatButton.setOnClickListener(new RepeatClickListener(this, position));
+        viewHolder.answerRepeatButton.setOnClickListener(new RepeatClickListener(this, position));
+        return convertView;
     }
 
     @Override

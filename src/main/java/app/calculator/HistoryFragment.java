@@ -60,9 +60,9 @@ public class HistoryFragment extends Fragment {
      * Needs the adapter and views from onCreateView, otherwise it throws NullPointerException. A
      * null or empty list shows the empty view.
      */
-    public void setEquations(ArrayList<MyEquation> arrayList) {
-        this.equations = arrayList;
-        this.historyAdapter.equations = arrayList;
+    public void setEquations(ArrayList<MyEquation> equations) {
+        this.equations = equations;
+        this.historyAdapter.equations = equations;
         this.historyAdapter.notifyDataSetChanged();
         if (this.equations == null || this.equations.size() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);
@@ -86,8 +86,8 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.firstArg = getArguments().getString("param1");
             this.secondArg = getArguments().getString("param2");
@@ -97,11 +97,11 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The history layout depends on the current skin.
-        View inflate = layoutInflater.inflate(MySkin.getSkin(this.config.getSkinId()).getHistoryResId(), viewGroup, false);
-        this.emptyView = (RelativeLayout) inflate.findViewById(R.id.layout_none);
-        this.historyList = (ListView) inflate.findViewById(R.id.LV_HistoryList);
+        View rootView = inflater.inflate(MySkin.getSkin(this.config.getSkinId()).getHistoryResId(), container, false);
+        this.emptyView = (RelativeLayout) rootView.findViewById(R.id.layout_none);
+        this.historyList = (ListView) rootView.findViewById(R.id.LV_HistoryList);
         this.historyAdapter = new HistoryAdapter(this, getActivity(), this.equations);
         this.historyList.setAdapter(this.historyAdapter);
         if (this.equations == null || this.equations.size() <= 0) {
@@ -111,21 +111,21 @@ public class HistoryFragment extends Fragment {
             this.emptyView.setVisibility(View.GONE);
             this.historyList.setVisibility(View.VISIBLE);
         }
-        this.clearButton = (ImageView) inflate.findViewById(R.id.menu_clear);
+        this.clearButton = (ImageView) rootView.findViewById(R.id.menu_clear);
         this.clearButton.setOnClickListener(new MenuClickListener(this));
-        this.skinButton = (ImageView) inflate.findViewById(R.id.menu_skin);
+        this.skinButton = (ImageView) rootView.findViewById(R.id.menu_skin);
         this.skinButton.setOnClickListener(new MenuClickListener(this));
-        this.payButton = (ImageView) inflate.findViewById(R.id.menu_pay);
+        this.payButton = (ImageView) rootView.findViewById(R.id.menu_pay);
         this.payButton.setOnClickListener(new MenuClickListener(this));
-        this.aboutButton = (ImageView) inflate.findViewById(R.id.menu_about);
+        this.aboutButton = (ImageView) rootView.findViewById(R.id.menu_about);
         this.aboutButton.setOnClickListener(new MenuClickListener(this));
-        this.backTopButton = (ImageView) inflate.findViewById(R.id.menu_backTop);
+        this.backTopButton = (ImageView) rootView.findViewById(R.id.menu_backTop);
         this.backTopButton.setOnClickListener(new MenuClickListener(this));
         // The pay version hides the pay button's whole container.
         if (this.config.isPayVersion()) {
             ((View) this.payButton.getParent()).setVisibility(View.GONE);
         }
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -142,8 +142,8 @@ public class HistoryFragment extends Fragment {
     public HistoryFragment() {
     }
 
-    public HistoryFragment(ArrayList<MyEquation> arrayList) {
-        this.equations = arrayList;
+    public HistoryFragment(ArrayList<MyEquation> equations) {
+        this.equations = equations;
     }
 
 }

@@ -15,9 +15,9 @@ class RestartAppListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Intent launchIntentForPackage = this.handler.activity.getPackageManager().getLaunchIntentForPackage(this.handler.activity.getPackageName());
+        Intent intent = this.handler.activity.getPackageManager().getLaunchIntentForPackage(this.handler.activity.getPackageName());
         // Activities above the launch activity are finished.
-        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.handler.activity.startActivity(launchIntentForPackage);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.handler.activity.startActivity(intent);
     }
 }
