@@ -42,7 +42,7 @@ public class AboutActivity extends Activity implements StringCallback{
 
     ProgressDialog progressDialog =null;
 
-    private LicenseChecker pointsService=null;
+    private LicenseChecker licenseChecker=null;
 
     String downloadUrl="http://www.download.example/XMCalc/xmCalc_v3.5.apk";
     String version="";
@@ -196,7 +196,7 @@ public class AboutActivity extends Activity implements StringCallback{
 		// config must be loaded before initViews, which dereferences it.
 		config=MyGlobal.getInstance().loadConfig();
 
-        pointsService=new LicenseChecker(this);
+        licenseChecker=new LicenseChecker(this);
 
         String downloadUrlData = AdManager.getInstance(this).getConfig("DownloadUrl", downloadUrl);
         // An empty remote value keeps the built-in default URL.
